@@ -43,6 +43,13 @@ public class M2W_Activity extends Cocos2dxActivity implements callbackInterface 
         Fabric.with(this, new Crashlytics());
         new Cocos2dxCallback(this);
         super.onCreate(savedInstanceState);
+        facebookPlugins.getIntansce().setBunble(savedInstanceState);
+        firebasePlugins.getIntansce().addFirebase();
+        advertisementPlugins.getIntansce().addAdvertisement();
+        purchasePlugins.getIntansce().addPurchase();
+        videoPlugins.getIntansce().pushVideoID(videoPlugins.VideoType.VIDEO_FREE_BEAN, Configuration.mAdmobKey_VideoBean);
+        videoPlugins.getIntansce().pushVideoID(videoPlugins.VideoType.VIDEO_FREE_GOLD, Configuration.mAdmobKey_VideoGold);
+        videoPlugins.getIntansce().pushVideoID(videoPlugins.VideoType.VIDEO_FREE_HEALTH, Configuration.mAdmobKey_VideoHealth);
         updateRotationActivityPortrait();
     }
 
@@ -96,7 +103,7 @@ public class M2W_Activity extends Cocos2dxActivity implements callbackInterface 
 
     @Override
     public void actionType(int type) {
-
+        advertisementPlugins.getIntansce().open();
     }
 
     @Override
@@ -111,6 +118,7 @@ public class M2W_Activity extends Cocos2dxActivity implements callbackInterface 
 
     @Override
     public String purchaseNotify(int type, final String value) {
+        Cocos2dxCallback.callbackRequest(type, value);
         return "messenger_null";
     }
 

@@ -15,4 +15,7 @@ public class Configuration {
 	public static String mPurchaseHealthProductID = "";
 	public static String mBase64KeyPurchase = "";
 	public static String mAdmobKey_FS = "";
+	public static String mAdmobKey_VideoBean = "";
+	public static String mAdmobKey_VideoGold = "";
+	public static String mAdmobKey_VideoHealth = "";
 }
