@@ -48,6 +48,8 @@ public class GameHost {
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
+        // Robolectric's looper threads never end by themselves, and exec:java would wait for them.
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -116,8 +118,10 @@ public class GameHost {
             ShadowActivity shadow = shadowOf(activity);
             for (ShadowActivity.IntentForResult r = shadow.getNextStartedActivityForResult(); r != null;
                     r = shadow.getNextStartedActivityForResult()) {
-                lastForResult = r;
-                System.out.println("screen for result " + r.requestCode + ": " + describe(r.intent));
+                if (r.requestCode >= 0) {
+                    lastForResult = r;
+                    System.out.println("screen for result " + r.requestCode + ": " + describe(r.intent));
+                }
             }
             for (Intent intent = shadow.getNextStartedActivity(); intent != null; intent = shadow.getNextStartedActivity()) {
                 if (lastForResult == null || intent != lastForResult.intent) {
