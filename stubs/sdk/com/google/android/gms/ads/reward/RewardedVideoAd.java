@@ -63,7 +63,7 @@ public class RewardedVideoAd {
         if (mListener != null) {
             mListener.onRewardedVideoAdOpened();
             mListener.onRewardedVideoStarted();
-            mListener.onRewarded(new RewardItem("item", REWARD_AMOUNT));
+            mListener.onRewarded(new RewardItem(REWARD_AMOUNT));
             mListener.onRewardedVideoAdClosed();
         }
     }
