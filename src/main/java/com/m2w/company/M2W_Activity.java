@@ -66,7 +66,7 @@ public class M2W_Activity extends Cocos2dxActivity implements callbackInterface 
                             orientation = 2;
                         }
                     }
-                } else {
+                } else if (angles != ORIENTATION_UNKNOWN) {
                     orientation = 0;
                 }
 

@@ -159,6 +159,7 @@ public class facebookPlugins {
 					Cocos2dxHelper.setStringForKey("FB_TOKEN",_token);
 					
 					Cocos2dxCallback.callbackRequest(0, profile.getId(),AccessToken.getCurrentAccessToken().getToken());
+					resumeAction();
 				}
 				else
 				{
@@ -177,11 +178,6 @@ public class facebookPlugins {
 					// through _facebookCallback.
 					Cocos2dxCallback.callbackRequest(0, "","");
 				}
-				
-				// Also runs after the failed-profile branch, so a pending list request starts
-				// while _isLogin is false. It then calls login again and sets _actionTo to the
-				// same code.
-				resumeAction();
 	        }
 			else{
 				LoginManager.getInstance().logInWithReadPermissions((Activity) _context,
@@ -459,6 +455,8 @@ public class facebookPlugins {
 	                nextRequest.setCallback(requestGetPokeFriends);
 	                nextRequest.executeAsync();
 	            }
+			} else {
+				loadFriendsCallback_poke();
 			}
 		}
 	};
@@ -489,8 +487,7 @@ public class facebookPlugins {
 	private void loadFriendsCallback_poke()
 	{
 		// The flag is cleared before the list is sent, so a new list_poke_friend call is accepted
-		// again. If the Graph call fails, this method is never reached, and the flag stays true
-		// until the process restarts.
+		// again. A failed Graph call also ends here, with the friends loaded before it.
 		_isLoaddingJsonFriend_poke = false;
 		//call back friend
 		for (facebookObj info : _lstFriendPoke)
@@ -559,6 +556,8 @@ public class facebookPlugins {
 	                nextRequest.setCallback(requestGetInviteFriends);
 	                nextRequest.executeAsync();
 	            }
+			} else {
+				loadFriendsCallback_invite();
 			}
 		}
 	};
@@ -624,8 +623,8 @@ public class facebookPlugins {
 						JSONObject feed = feedArray.getJSONObject(i);
 						
 						// Every getString/getJSONObject below throws JSONException when its key is
-						// missing. One malformed request ends the loop for this page, but the
-						// page's paging link is still followed.
+						// missing (message and data default to ""). One malformed request ends the
+						// loop for this page, but the page's paging link is still followed.
 						JSONObject application = feed.getJSONObject("application");
 						application.getString("category");
 						application.getString("link");
@@ -639,8 +638,8 @@ public class facebookPlugins {
 						String from_name = from.getString("name");
 						String from_id = from.getString("id");
 						
-						String message = feed.getString("message");
-						String data = feed.getString("data");
+						String message = feed.optString("message");
+						String data = feed.optString("data");
 						
 						feed.getJSONObject("to");
 						from.getString("name");
@@ -681,6 +680,10 @@ public class facebookPlugins {
 	                nextRequest.setCallback(requestMail);
 	                nextRequest.executeAsync();
 	            }
+			}
+			else
+			{
+				loadMailCallback();
 			}
 		}
 	};
@@ -767,6 +770,10 @@ public class facebookPlugins {
 						nextRequest.setCallback(requestAllFriends);
 						nextRequest.executeAsync();
 					}
+				}
+				else
+				{
+					loadFriendsCallback_allfriend();
 				}
 			}
 		};
@@ -860,6 +867,8 @@ public class facebookPlugins {
 							nextRequest.setCallback(requestGetLiveFriends);
 							nextRequest.executeAsync();
 						}
+					} else {
+						loadFriendsCallback_sendLive();
 					}
 				}
 			};

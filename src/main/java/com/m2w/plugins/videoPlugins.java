@@ -61,6 +61,8 @@ public class videoPlugins {
     public void onDestroy(){
         if(null != _lstRewarded) {
             _lstRewarded.destroy(_context);
+            _lstRewarded = null;
+            _isPreloaded = false;
         }
     }
 
@@ -79,6 +81,7 @@ public class videoPlugins {
 
     public void playVideo(final VideoType videoType) {
         convertTypetoNumber(videoType);
+        _type = videoType;
 
         final Activity _activity = ((Activity)_context);
         _activity.runOnUiThread(new Runnable() {
@@ -88,6 +91,7 @@ public class videoPlugins {
                 if(null != _lstRewarded) {
                     if (_lstRewarded.isLoaded()) {
                         _lstRewarded.show();
+                        _isPreloaded = false;
                     }
                 }
             }

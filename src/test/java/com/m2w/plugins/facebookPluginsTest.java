@@ -129,6 +129,33 @@ public class facebookPluginsTest extends GameTestCase {
     }
 
     @Test
+    public void listCalledWithATokenButNoProfileLogsInAgainThenSendsTheList() {
+        launch();
+        Cocos2dxCallback.addFacebook();
+        AccessToken.setCurrentAccessToken(new AccessToken("saved-token", "1001"));
+        call(Cocos2dxCallback::startLoadFriendPoke);
+        answerScreen(true);
+        assertEquals(30, received(3).size());
+    }
+
+    @Test
+    public void failedListRequestsEndTheirListsAndCanBeStartedAgain() {
+        launch();
+        Cocos2dxHelper.setBoolForKey("FB_LOGIN", true);
+        call(Cocos2dxCallback::addFacebook);
+        call(Cocos2dxCallback::startLoadFriendPoke);
+        call(Cocos2dxCallback::startLoadFriendInvite);
+        call(Cocos2dxCallback::startLoadSendLive);
+        call(Cocos2dxCallback::startLoadMail);
+        call(Cocos2dxCallback::startLoadAllFriend);
+        assertEquals(Arrays.asList("4|" + END, "2|" + END, "7|" + END, "13|" + END, "20|" + END),
+                ShadowCocos2dxCallback.received);
+        AccessToken.setCurrentAccessToken(new AccessToken("new-token", "1001"));
+        call(Cocos2dxCallback::startLoadMail);
+        assertEquals(3, received(11).size());
+    }
+
+    @Test
     public void allFriendsAreSentAsOneList() {
         loggedIn();
         call(Cocos2dxCallback::startLoadAllFriend);
