@@ -36,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.cocos2dx.callback.Cocos2dxCallback;
+import org.cocos2dx.callback.callbackEnum;
 import org.cocos2dx.callback.Configuration;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONArray;
@@ -158,7 +159,7 @@ public class facebookPlugins {
 					_token = AccessToken.getCurrentAccessToken().getToken();
 					Cocos2dxHelper.setStringForKey("FB_TOKEN",_token);
 					
-					Cocos2dxCallback.callbackRequest(0, profile.getId(),AccessToken.getCurrentAccessToken().getToken());
+					Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_LOGIN, profile.getId(),AccessToken.getCurrentAccessToken().getToken());
 					resumeAction();
 				}
 				else
@@ -176,7 +177,7 @@ public class facebookPlugins {
 					
 					// Sent after the nested login call returns. The real outcome arrives later
 					// through _facebookCallback.
-					Cocos2dxCallback.callbackRequest(0, "","");
+					Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_LOGIN, "","");
 				}
 	        }
 			else{
@@ -213,7 +214,7 @@ public class facebookPlugins {
 				Cocos2dxHelper.setBoolForKey("FB_LOGIN",_isLogin);
 				// Unlike the other code-0 calls, this one sends only the user id, without the
 				// token.
-				Cocos2dxCallback.callbackRequest(0, AccessToken.getCurrentAccessToken().getUserId());
+				Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_LOGIN, AccessToken.getCurrentAccessToken().getUserId());
 						
 				Log.e("Refresh",AccessToken.getCurrentAccessToken().getUserId());
 				_token = AccessToken.getCurrentAccessToken().getToken();
@@ -233,7 +234,7 @@ public class facebookPlugins {
 			_token = "";
 			Cocos2dxHelper.setStringForKey("FB_TOKEN",_token);
 			
-			Cocos2dxCallback.callbackRequest(0, "","");
+			Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_LOGIN, "","");
 		}
 
 		@Override
@@ -244,7 +245,7 @@ public class facebookPlugins {
 			_token = "";
 			Cocos2dxHelper.setStringForKey("FB_TOKEN",_token);
 			
-			Cocos2dxCallback.callbackRequest(0, "","");
+			Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_LOGIN, "","");
 		}
 
 	};
@@ -264,7 +265,7 @@ public class facebookPlugins {
 	    			try {
 	    				JSONObject userJsonObject = response.getJSONObject();
 	    				String strName = userJsonObject.getString("name");
-	    				Cocos2dxCallback.callbackRequest(16,strName);
+	    				Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_NAME,strName);
 	    			} catch (Exception e) {
 	    			}
 	    		}
@@ -319,17 +320,17 @@ public class facebookPlugins {
 								mcallbacks += listFacebookId.get(i) + ",";
 							}
 							
-							Cocos2dxCallback.callbackRequest(5,mcallbacks);
+							Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_SEND_SUCCESS,mcallbacks);
 						}
 
 						@Override
 						public void onCancel() {
-							Cocos2dxCallback.callbackRequest(5,"");
+							Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_SEND_SUCCESS,"");
 						}
 
 						@Override
 						public void onError(FacebookException error) {
-							Cocos2dxCallback.callbackRequest(5,"");
+							Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_SEND_SUCCESS,"");
 						}
 
 						
@@ -338,19 +339,19 @@ public class facebookPlugins {
 			    	String confirmMessage = null;
 					// Unknown types fall back to the play-game message. The type string is also
 					// sent as the request's data payload.
-					if (strInviteType.equals("need_play_with_me"))
+					if (strInviteType.equals(callbackEnum.CONST_FACEBOOK_NEEDITEM_TYPE_NEED_PLAY_WITH_ME))
 					{
 						confirmMessage = _context.getString(R.string.message_invite_friend_play_game);
 					}
-					else if (strInviteType.equals("send_live_to_friend"))
+					else if (strInviteType.equals(callbackEnum.CONST_FACEBOOK_NEEDSUPPORT_TYPE_SEND_LIVE_TO_FRIEND))
 					{
 						confirmMessage = _context.getString(R.string.message_invite_friend_play_game);
 					}
-					else if (strInviteType.equals("poke_from_friend"))
+					else if (strInviteType.equals(callbackEnum.CONST_FACEBOOK_TROLL_TYPE_POKE_FROM_FRIEND))
 					{
 						confirmMessage = _context.getString(R.string.message_poke_friend_ingame);
 					}
-					else if (strInviteType.equals("get_live_from_friend"))
+					else if (strInviteType.equals(callbackEnum.CONST_FACEBOOK_GETITEM_TYPE_LIVE_FROM_FRIEND))
 					{
 						confirmMessage = _context.getString(R.string.message_send_live_to_me);
 					}
@@ -379,10 +380,10 @@ public class facebookPlugins {
 	public void clear()
 	{
 		// tell the native side that every list has finished
-		Cocos2dxCallback.callbackRequest(4);
-		Cocos2dxCallback.callbackRequest(2);
-		Cocos2dxCallback.callbackRequest(7);
-		Cocos2dxCallback.callbackRequest(13);
+		Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_POKE_END);
+		Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_INVITE_END);
+		Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_LIVE_END);
+		Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_MAIL_END);
 	}
 	/**
 	 * Runs the list request that was postponed by a login started from list_*. The code values 3,
@@ -391,19 +392,19 @@ public class facebookPlugins {
 	 */
 	public void resumeAction()
 	{
-		if (_actionTo == 3)
+		if (_actionTo == callbackEnum.REQUEST_TYPE_FACEBOOK_POKE_START)
 		{
 			list_poke_friend();
 		}
-		else if (_actionTo == 1)
+		else if (_actionTo == callbackEnum.REQUEST_TYPE_FACEBOOK_INVITE_START)
 		{
 			list_invite_friend();
 		}
-		else if (_actionTo == 6)
+		else if (_actionTo == callbackEnum.REQUEST_TYPE_FACEBOOK_LIVE_START)
 		{
 			list_send_live();
 		}
-		else if (_actionTo == 11)
+		else if (_actionTo == callbackEnum.REQUEST_TYPE_FACEBOOK_MAIL_START)
 		{
 			list_mail();
 		}
@@ -466,7 +467,7 @@ public class facebookPlugins {
 	{
 		if (isLogin() == false)
 		{
-			_actionTo = 3;
+			_actionTo = callbackEnum.REQUEST_TYPE_FACEBOOK_POKE_START;
 			login(false);
 		}
 		else
@@ -492,12 +493,12 @@ public class facebookPlugins {
 		//call back friend
 		for (facebookObj info : _lstFriendPoke)
 		{
-			Cocos2dxCallback.callbackRequest(3,info.facebookId,info.facebookName);
+			Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_POKE_START,info.facebookId,info.facebookName);
 		}
 		
 		// Code 4 marks the end of the poke list. clear() sends the same code, so the native side
 		// must treat it as "finished" even when no entries came first.
-		Cocos2dxCallback.callbackRequest(4);
+		Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_POKE_END);
 	}
 	private void getListAllFriendStart_poke() {
 		_lstFriendPoke.clear();
@@ -566,7 +567,7 @@ public class facebookPlugins {
 	{
 		if (isLogin() == false)
 		{
-			_actionTo = 1;
+			_actionTo = callbackEnum.REQUEST_TYPE_FACEBOOK_INVITE_START;
 			login(false);
 		}
 		else
@@ -589,10 +590,10 @@ public class facebookPlugins {
 		//call back friend
 		for (facebookObj info : _lstFriendInvite)
 		{
-			Cocos2dxCallback.callbackRequest(1,info.facebookId,info.facebookName,info.imagePath);
+			Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_INVITE_START,info.facebookId,info.facebookName,info.imagePath);
 		}
 		
-		Cocos2dxCallback.callbackRequest(2);
+		Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_INVITE_END);
 	}
 	private void getListAllFriendStart_invite() {
 		_lstFriendInvite.clear();
@@ -692,7 +693,7 @@ public class facebookPlugins {
 	{
 		if (isLogin() == false)
 		{
-			_actionTo = 11;
+			_actionTo = callbackEnum.REQUEST_TYPE_FACEBOOK_MAIL_START;
 			login(false);
 		}
 		else
@@ -714,10 +715,10 @@ public class facebookPlugins {
 		_isLoaddingJson_mail = false;
 		for (mailObj info : _lstMail)
 		{
-			Cocos2dxCallback.callbackRequest(11,info.facebookId,info.facebookName,info.message,info.objectId,info.mailId);
+			Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_MAIL_START,info.facebookId,info.facebookName,info.message,info.objectId,info.mailId);
 		}
 		
-		Cocos2dxCallback.callbackRequest(13);
+		Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_MAIL_END);
 	}
 	private void getListMailUser() {
 		_lstMail.clear();
@@ -809,7 +810,7 @@ public class facebookPlugins {
 				mcallbacks += ",";
 				mcallbacks += "|";
 			}
-			Cocos2dxCallback.callbackRequest(20,mcallbacks);
+			Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_ALLFRIEND,mcallbacks);
 		}
 		private void getListAllFriendStart_allfriend() {
 			_lstFriendAll.clear();
@@ -877,7 +878,7 @@ public class facebookPlugins {
 		{
 			if (isLogin() == false)
 			{
-				_actionTo = 6;
+				_actionTo = callbackEnum.REQUEST_TYPE_FACEBOOK_LIVE_START;
 				login(false);
 			}
 			else
@@ -901,9 +902,9 @@ public class facebookPlugins {
 			//call back friend
 			for (facebookObj info : _lstFriendSendLive)
 			{
-				Cocos2dxCallback.callbackRequest(6,info.facebookId,info.facebookName);
+				Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_LIVE_START,info.facebookId,info.facebookName);
 			}
-			Cocos2dxCallback.callbackRequest(7);
+			Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_LIVE_END);
 		}
 		private void getListAllFriendStart_sendLive() {
 			_lstFriendSendLive.clear();
@@ -950,7 +951,7 @@ public class facebookPlugins {
 						}
 						catch(Exception ex){}
 						
-						Cocos2dxCallback.callbackRequest(15,requestId,bSuccess ? "1" : "0");
+						Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_MAIL_ACTION_SUCCESS,requestId,bSuccess ? "1" : "0");
 					}});
 				// executeAndWait blocks the calling thread until the request is done, so this must
 				// not run on the UI thread.
@@ -977,7 +978,7 @@ public class facebookPlugins {
 						}
 						catch(Exception ex){}
 						
-						Cocos2dxCallback.callbackRequest(14,requestId,bSuccess ? "1" : "0");
+						Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_FACEBOOK_MAIL_ACTION_REMOVE,requestId,bSuccess ? "1" : "0");
 					}});
 				requst.executeAndWait();
 			}

@@ -12,6 +12,7 @@ import com.zenvolio.Inventory;
 import com.zenvolio.Purchase;
 
 import org.cocos2dx.callback.Configuration;
+import org.cocos2dx.callback.callbackEnum;
 
 public class purchasePlugins {
     private static purchasePlugins _purchase = null;
@@ -59,7 +60,7 @@ public class purchasePlugins {
             = new IabHelper.OnIabPurchaseFinishedListener() {
         public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
             if (result.isFailure()) {
-                Configuration.mCallbackInterface.purchaseNotify(9, ""); //mess = fail
+                Configuration.mCallbackInterface.purchaseNotify(callbackEnum.REQUEST_TYPE_PURCHASE_BUY_FAILED, ""); //mess = fail
                 return;
             }
             if (!verifyDeveloperPayload(purchase)) {
@@ -76,7 +77,7 @@ public class purchasePlugins {
             if (_iabHelper == null) return;
 
             if (result.isFailure()) {
-                Configuration.mCallbackInterface.purchaseNotify(9, ""); //mess = fail
+                Configuration.mCallbackInterface.purchaseNotify(callbackEnum.REQUEST_TYPE_PURCHASE_BUY_FAILED, ""); //mess = fail
                 return;
             }
         }
@@ -90,14 +91,14 @@ public class purchasePlugins {
             new IabHelper.OnConsumeFinishedListener() {
                 public void onConsumeFinished(Purchase purchase, IabResult result) {
                     if(null == purchase) {
-                        Configuration.mCallbackInterface.purchaseNotify(9, ""); //mess = fail
+                        Configuration.mCallbackInterface.purchaseNotify(callbackEnum.REQUEST_TYPE_PURCHASE_BUY_FAILED, ""); //mess = fail
                         return;
                     }
 
                     if (result.isSuccess()) {
                         buySuccess(purchase.getSku());
                     } else {
-                        Configuration.mCallbackInterface.purchaseNotify(9, ""); //mess = fail
+                        Configuration.mCallbackInterface.purchaseNotify(callbackEnum.REQUEST_TYPE_PURCHASE_BUY_FAILED, ""); //mess = fail
                     }
                 }
             };
@@ -105,10 +106,10 @@ public class purchasePlugins {
     private void buySuccess(String itemId) {
         if(null != Configuration.mCallbackInterface) {
             if (TextUtils.equals(itemId, Configuration.mPurchaseHealthProductID)) {
-                Configuration.mCallbackInterface.purchaseNotify(17, itemId); //mess = refillliveSuccess
+                Configuration.mCallbackInterface.purchaseNotify(callbackEnum.REQUEST_TYPE_PURCHASE_BUY_FULLHEALTH_SUCCESS, itemId); //mess = refillliveSuccess
                 firebasePlugins.getIntansce().sendAction("buyHealth");
             } else {
-                Configuration.mCallbackInterface.purchaseNotify(8, itemId); //mess = buySuccess
+                Configuration.mCallbackInterface.purchaseNotify(callbackEnum.REQUEST_TYPE_PURCHASE_BUY_SUCCESS, itemId); //mess = buySuccess
                 firebasePlugins.getIntansce().sendAction("purchaseGold");
             }
         }

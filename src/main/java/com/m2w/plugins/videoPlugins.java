@@ -11,6 +11,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import org.cocos2dx.callback.Cocos2dxCallback;
+import org.cocos2dx.callback.callbackEnum;
 
 public class videoPlugins {
     private static videoPlugins _videos = null;
@@ -137,9 +138,9 @@ public class videoPlugins {
             Log.e("Refresh", "onRewardedVideoAdLoaded: " + String.valueOf(_type));
             switch (_type)
             {
-                case VIDEO_FREE_BEAN: Cocos2dxCallback.callbackRequest(21, "1"); break;
-                case VIDEO_FREE_GOLD: Cocos2dxCallback.callbackRequest(21, "0"); break;
-                case VIDEO_FREE_HEALTH: Cocos2dxCallback.callbackRequest(21, "2"); break;
+                case VIDEO_FREE_BEAN: Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_PLAY_VIDEO_LOADED, "1"); break;
+                case VIDEO_FREE_GOLD: Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_PLAY_VIDEO_LOADED, "0"); break;
+                case VIDEO_FREE_HEALTH: Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_PLAY_VIDEO_LOADED, "2"); break;
                 default:
                     break;
             }
@@ -166,9 +167,9 @@ public class videoPlugins {
             Log.e("Refresh", "onRewarded");
             switch (_type)
             {
-                case VIDEO_FREE_BEAN: Cocos2dxCallback.callbackRequest(18, ""+rewardItem.getAmount(), "1"); break;
-                case VIDEO_FREE_GOLD: Cocos2dxCallback.callbackRequest(18, ""+rewardItem.getAmount(), "0"); break;
-                case VIDEO_FREE_HEALTH: Cocos2dxCallback.callbackRequest(18, ""+rewardItem.getAmount(), "2"); break;
+                case VIDEO_FREE_BEAN: Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_PLAY_VIDEO_SUCCESS, ""+rewardItem.getAmount(), "1"); break;
+                case VIDEO_FREE_GOLD: Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_PLAY_VIDEO_SUCCESS, ""+rewardItem.getAmount(), "0"); break;
+                case VIDEO_FREE_HEALTH: Cocos2dxCallback.callbackRequest(callbackEnum.REQUEST_TYPE_PLAY_VIDEO_SUCCESS, ""+rewardItem.getAmount(), "2"); break;
                 default:
                     break;
             }
