@@ -86,8 +86,7 @@ public class advertisementPlugins {
     public void open() {
         if(!enable) return;
 
-        final Activity _activity = ((Activity)_context);
-        _activity.runOnUiThread(new Runnable() {
+        ((Activity)_context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(_adviewPopup.isLoaded()) {

@@ -52,8 +52,7 @@ public class purchasePlugins {
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        boolean _isActivity = _iabHelper.handleActivityResult(requestCode, resultCode, data);
-        return _isActivity;
+        return _iabHelper.handleActivityResult(requestCode, resultCode, data);
     }
 
     private IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener

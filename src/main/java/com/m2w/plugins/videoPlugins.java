@@ -81,11 +81,9 @@ public class videoPlugins {
     }
 
     public void playVideo(final VideoType videoType) {
-        convertTypetoNumber(videoType);
         _type = videoType;
 
-        final Activity _activity = ((Activity)_context);
-        _activity.runOnUiThread(new Runnable() {
+        ((Activity)_context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Show video
@@ -100,8 +98,7 @@ public class videoPlugins {
     }
 
     public boolean canPlayVideo(final VideoType videoType) {
-        boolean isPlay = _isPreloaded;
-        return isPlay;
+        return _isPreloaded;
     }
 
     public void pushVideoID(VideoType videoType, String videoId){
@@ -119,8 +116,7 @@ public class videoPlugins {
         _type = videoType;
         _isPreloaded = false;
 
-        final Activity _activity = ((Activity)_context);
-        _activity.runOnUiThread(new Runnable() {
+        ((Activity)_context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if(null != _lstRewarded) {

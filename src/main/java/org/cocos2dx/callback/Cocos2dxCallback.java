@@ -295,7 +295,7 @@ public class Cocos2dxCallback {
 
 	public static void setEnableAdmob(String str) {
 		// Any value other than "0" enables ads, including an empty string.
-		advertisementPlugins.getIntansce().setEnable(str.equals("0") ? false: true);
+		advertisementPlugins.getIntansce().setEnable(!str.equals("0"));
 	}
 
 	/**
