@@ -504,9 +504,8 @@ public class facebookPlugins {
 		_lstFriendPoke.clear();
 		
 		Bundle params = new Bundle();
-		// The picture height differs from the invite list's 110. The value is sent as-is in the
-		// fields query.
-		params.putString("fields", "id, name, picture.width(110).height("+ 118 +")");
+		// The picture height differs from the invite list's 110.
+		params.putString("fields", "id, name, picture.width(110).height(118)");
 		
 		//Request written to graph.
 		AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -600,7 +599,7 @@ public class facebookPlugins {
 		
 
 		Bundle params = new Bundle();
-		params.putString("fields", "id, name, picture.width(110).height("+ 110 +")");
+		params.putString("fields", "id, name, picture.width(110).height(110)");
 		
 		//Request written to graph.
 		AccessToken accessToken = AccessToken.getCurrentAccessToken();
@@ -817,7 +816,7 @@ public class facebookPlugins {
 			
 
 			Bundle params = new Bundle();
-			params.putString("fields", "id, name, picture.width(110).height("+ 118 +")");
+			params.putString("fields", "id, name, picture.width(110).height(118)");
 			
 			//Request written to graph.
 
@@ -911,7 +910,7 @@ public class facebookPlugins {
 			
 
 			Bundle params = new Bundle();
-			params.putString("fields", "id, name, picture.width(110).height("+ 118 +")");
+			params.putString("fields", "id, name, picture.width(110).height(118)");
 			
 			//Request written to graph.
 
